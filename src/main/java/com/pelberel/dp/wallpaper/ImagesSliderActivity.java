@@ -169,11 +169,11 @@ public class ImagesSliderActivity extends BaseActivity implements ImageDownloade
                 if (showRationale) {
                     if (Call_for.equals("SHARE")) {
                         // The format string takes the action name, then the permission name twice.
-                        showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "share photo", "storage", "stroage"));
+                        showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "share photo", "storage", "storage"));
                     } else if (Call_for.equals("SAVE")) {
-                        showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "save photo", "storage", "stroage"));
+                        showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "save photo", "storage", "storage"));
                     } else if (Call_for.equals("WALLPAPER")) {
-                        showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "Set Wallpaper", "storage", "stroage"));
+                        showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "Set Wallpaper", "storage", "storage"));
                     }
                 }
             }
@@ -361,11 +361,11 @@ public class ImagesSliderActivity extends BaseActivity implements ImageDownloade
                     if (result == PackageManager.PERMISSION_GRANTED) {
                         permissionForReadAndWrite();
                     } else if (Call_for.equals("SHARE")) {
-                        showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "share photo", "storage", "stroage"));
+                        showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "share photo", "storage", "storage"));
                     } else if (Call_for.equals("SAVE")) {
-                        showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "save photo", "storage", "stroage"));
+                        showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "save photo", "storage", "storage"));
                     } else if (Call_for.equals("WALLPAPER")) {
-                        showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "Set Wallpaper", "storage", "stroage"));
+                        showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "Set Wallpaper", "storage", "storage"));
                     }
 
                 }
