@@ -89,7 +89,9 @@ public class SplashActivityTest {
         if (reply != null) {
             splash.onHttpGetResponse(new JSONObject(reply), "moreapp");
         }
-        Host.idle(500);
+        for (int i = 0; i < 25; i++) {
+            Host.idle(50);
+        }
         assertEquals(admob, splash.findViewById(R.id.admobbanner).getVisibility());
         assertEquals(facebook, splash.findViewById(R.id.adViewContainer).getVisibility());
         assertEquals(startApp, splash.findViewById(R.id.startAppBanner).getVisibility());
