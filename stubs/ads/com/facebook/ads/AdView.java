@@ -1,10 +1,8 @@
-// Stand-in for Facebook Audience Network's banner AdView: an empty view; there is no ad service,
-// so every load reports NO_FILL on the main thread after loadAd returns, to the listener set by then.
+// Stand-in for Facebook Audience Network's banner AdView: an empty view whose every load reports
+// NO_FILL (see NoFill).
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View implements Ad {
@@ -19,13 +17,6 @@ public class AdView extends View implements Ad {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onError(AdView.this, AdError.NO_FILL);
-                }
-            }
-        });
+        NoFill.report(this, () -> adListener);
     }
 }

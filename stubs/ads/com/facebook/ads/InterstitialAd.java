@@ -1,10 +1,7 @@
-// Stand-in for Facebook Audience Network's InterstitialAd: there is no ad service, so every load
-// reports NO_FILL on the main thread after loadAd returns, to the listener set by then.
+// Stand-in for Facebook Audience Network's InterstitialAd: every load reports NO_FILL (see NoFill).
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd implements Ad {
     private InterstitialAdListener adListener;
@@ -17,14 +14,7 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onError(InterstitialAd.this, AdError.NO_FILL);
-                }
-            }
-        });
+        NoFill.report(this, () -> adListener);
     }
 
     public void show() {
