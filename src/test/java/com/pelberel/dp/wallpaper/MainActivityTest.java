@@ -17,10 +17,11 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.loopj.android.http.RequestParams;
 import com.pelberel.dp.wallpaper.fragments.DpImageFragment;
+import com.pelberel.dp.wallpaper.httprequest.PostRequestFragment;
 import com.pelberel.dp.wallpaper.models.Images;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,11 +79,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void offlineTheLoaderHidesAndAFailedReplyLeavesTheGrid() throws Exception {
+    public void offlineTheLoaderHidesAndAFailedReplyLeavesTheGrid() {
         MainActivity main = open(R.id.cvganesha);
         GridView grid = grid(main, 0);
         Host.waitFor(() -> grid.getAdapter().getCount() == 3);
-        ((DpImageFragment) fragment(main, 0)).onHttpGetResponse(new JSONObject(), "photo");
+        // A request that fails with no reply (the certificate doesn't name 127.0.0.1) still ends the
+        // wait and leaves the grid.
+        DpImageFragment dp = (DpImageFragment) fragment(main, 0);
+        View loader = dp.getView().findViewById(R.id.pb_loader);
+        loader.setVisibility(View.VISIBLE);
+        new PostRequestFragment(dp).sendRequest("https://127.0.0.1/appsmedia/admin/db_fun", new RequestParams(), "photo");
+        Host.waitFor(() -> loader.getVisibility() == View.GONE);
         assertEquals(3, grid.getAdapter().getCount());
 
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);

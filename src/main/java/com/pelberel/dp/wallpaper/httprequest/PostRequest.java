@@ -51,6 +51,13 @@ public class PostRequest {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                // A plain text or HTML error body comes here; it fails the same way.
+                callBackToCaller(null, url);
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 Log.d(TAG, "onFinish() called with: " + url);

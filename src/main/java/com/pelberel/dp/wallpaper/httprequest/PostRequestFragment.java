@@ -54,6 +54,13 @@ public class PostRequestFragment {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                // A failure with no body (a network error) or a JSON body comes here.
+                callBackToCaller(new JSONObject(), data_file);
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 Log.d(TAG, "onFinish() called with: " + data_file);
