@@ -277,9 +277,13 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            // Retries the same link without the flags.
-            startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(link)));
+            // Retries the same link without the flags; when nothing can open it, nothing opens.
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(link)));
+            } catch (ActivityNotFoundException notFound) {
+                notFound.printStackTrace();
+            }
         }
     }
 
@@ -357,7 +361,7 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
 
 
     private void moreApp() {
-        // ACCOUNT_NAME is appended as is, without encoding.
+        // ACCOUNT_NAME is appended as is here; the web fallback encodes it.
         Uri uri = Uri.parse("market://search?q=pub:" + ACCOUNT_NAME);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -365,7 +369,7 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/search?id=" + ACCOUNT_NAME)));
+                    Uri.parse("https://play.google.com/store/search?q=pub:" + Uri.encode(ACCOUNT_NAME))));
         }
     }
 

@@ -2,6 +2,7 @@ package com.pelberel.dp.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,6 +39,12 @@ public class MoreAppActivityTest {
         assertLink(more, "https://moreapps.example/apps/sunrise-frames");
         grid.getChildAt(1).findViewById(R.id.btn_install).performClick();
         assertLink(more, "https://moreapps.example/apps/calm-colours");
+
+        // With no app that can open the links, a tap opens nothing and the list stays.
+        shadowOf(more.getApplication()).checkActivities(true);
+        grid.performItemClick(row, 0, 0);
+        row.findViewById(R.id.btn_install).performClick();
+        assertNull(shadowOf(more).getNextStartedActivity());
 
         // A failed request reaches the fragment as an empty reply and leaves the list as it was.
         fragment.onHttpGetResponse(new JSONObject(), "photo");

@@ -2,6 +2,7 @@ package com.pelberel.dp.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,11 @@ public class SplashActivityTest {
 
         splash.findViewById(R.id.cvganesha).performClick();
         assertEquals(3, shadowOf(splash).getNextStartedActivity().getIntExtra("servrADCounter", 0));
+
+        // With no app that can open the offer link, the tap opens nothing and the splash stays.
+        shadowOf(splash.getApplication()).checkActivities(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_install).performClick();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

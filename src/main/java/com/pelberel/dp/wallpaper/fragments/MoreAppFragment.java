@@ -42,7 +42,7 @@ private List<MoreApp> accountDetailList = new ArrayList<>();
     private MoreAppsListAdapter moreAppsListAdapter;
     GridView gvmoreapps=null;
 
-String url ="http://moreapps.example//api";
+String url ="https://moreapps.example//api";
 
 
     @Override
@@ -67,15 +67,19 @@ String url ="http://moreapps.example//api";
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Opens the link as its own document in a separate task and keeps it out of the
                 // history. If no activity matches, a plain ACTION_VIEW intent without these flags
-                // is tried.
+                // is tried; when that finds none either, nothing opens.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(accountDetailList.get(i).getUrl())));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse(accountDetailList.get(i).getUrl())));
+                    } catch (ActivityNotFoundException notFound) {
+                        notFound.printStackTrace();
+                    }
                 }
             }
         });
@@ -195,8 +199,12 @@ String url ="http://moreapps.example//api";
                         // Started through the adapter's context rather than the fragment.
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(accountDetail.getUrl())));
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse(accountDetail.getUrl())));
+                        } catch (ActivityNotFoundException notFound) {
+                            notFound.printStackTrace();
+                        }
                     }
 
 
