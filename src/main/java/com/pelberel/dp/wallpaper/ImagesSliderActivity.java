@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -220,7 +221,7 @@ public class ImagesSliderActivity extends BaseActivity implements ImageDownloade
                 //generate uri and share using intent
 
                 final Intent share = new Intent(Intent.ACTION_SEND);
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(filename));
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(filename)));
                 share.putExtra(Intent.EXTRA_PACKAGE_NAME, getPackageName());
                 share.putExtra(Intent.EXTRA_TEXT, SplashActivity.SHARE_TEXT + getPackageName());
                 share.setType("image/*");
@@ -234,7 +235,8 @@ public class ImagesSliderActivity extends BaseActivity implements ImageDownloade
 
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.setDataAndType(Uri.parse("file://" + Uri.parse(filename)), "image/*");
+                    intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(filename)), "image/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("mimeType", "image/*");
                     startActivity(Intent.createChooser(intent, "Set Wallpaper.."));
                 }
@@ -352,7 +354,7 @@ public class ImagesSliderActivity extends BaseActivity implements ImageDownloade
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 savePhoto();
-            } else {
+            } else if (permissions.length > 0) {
                 /*for getting permanent denial*/
                 boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
                 if (!showRationale) {
@@ -379,7 +381,7 @@ public class ImagesSliderActivity extends BaseActivity implements ImageDownloade
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 permissionForReadAndWrite();
 
-            } else {
+            } else if (permissions.length > 0) {
                 // if not showing any permission dialog
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                     /*checking permission after clicking never ask again checkbox and dialog box*/

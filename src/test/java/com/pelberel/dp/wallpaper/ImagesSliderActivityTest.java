@@ -16,18 +16,22 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
@@ -47,6 +51,12 @@ public class ImagesSliderActivityTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(slider.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertTrue(slider.isFinishing());
+
+        // Recreated by the system (a rotation), its pages still act for it.
+        ImagesSliderActivity recreated = Robolectric.buildActivity(ImagesSliderActivity.class, slider.getIntent())
+                .setup().recreate().get();
+        page(recreated, 1).findViewById(R.id.abtnshare).performClick();
+        assertEquals(INTERNET, shadowOf(recreated).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
@@ -68,12 +78,26 @@ public class ImagesSliderActivityTest {
         Intent share = chosen(slider);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
-        assertTrue(new File(share.getParcelableExtra(Intent.EXTRA_STREAM).toString()).exists());
+        Robolectric.buildContentProvider(FileProvider.class).create(slider.getPackageManager()
+                .resolveContentProvider(slider.getPackageName() + ".fileprovider", 0));
+        assertReadable(slider, share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         page.findViewById(R.id.abtnsetwallpaper).performClick();
         Intent wallpaper = chosen(slider);
         assertEquals(Intent.ACTION_ATTACH_DATA, wallpaper.getAction());
-        assertTrue(new File(wallpaper.getData().getPath()).exists());
+        assertReadable(slider, wallpaper.getData());
+        assertTrue((wallpaper.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    /**
+     * Finds the image as the receiving app does, through the content resolver.
+     */
+    static void assertReadable(ImagesSliderActivity slider, Uri uri) {
+        assertEquals("content", uri.getScheme());
+        try (Cursor cursor = slider.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertTrue(cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)) > 0);
+        }
     }
 
     @Test

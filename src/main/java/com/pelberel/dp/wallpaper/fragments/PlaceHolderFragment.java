@@ -33,12 +33,19 @@ public class PlaceHolderFragment  extends Fragment {
         this.imagesSliderActivity=imagesSliderActivity;
     }
 
+    /**
+     * Used when the system recreates the page; onCreateView then takes the activity it is in.
+     */
+    public PlaceHolderFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
 
         View rootView =inflater.inflate(R.layout.fragment_main2, container, false);
+        imagesSliderActivity = (ImagesSliderActivity) getActivity();
 
         // Requires "url" and "position" arguments; position is what the activity's actions
         // receive.
