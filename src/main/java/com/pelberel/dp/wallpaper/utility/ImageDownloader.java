@@ -44,6 +44,9 @@ public class ImageDownloader extends AsyncTask<String , Void , String > {
 
                 input = url.openConnection().getInputStream();
                 myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                // Data that is not an image decodes to null: no file is written.
+                if (myBitmap == null) return null;
 
                 String finalURI = null;
 
@@ -71,8 +74,7 @@ public class ImageDownloader extends AsyncTask<String , Void , String > {
 
                 if (file.exists()) file.delete();
                 OutputStream out = new FileOutputStream(file);
-                // Quality 100 is maximum JPEG quality. If decodeStream returned null, this throws,
-                // and the catch returns null.
+                // Quality 100 is maximum JPEG quality.
                 myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
