@@ -28,7 +28,7 @@ public class BaseActivity extends AppCompatActivity {
      * Needs a layout with R.id.toolbar already set. isParent shows the Up arrow.
      */
     protected void setupToolbar(String mTitle, boolean isParent) {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (isParent) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -69,7 +69,7 @@ public class ImagesSliderActivity extends BaseActivity implements ImageDownloade
 
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
-        mViewPager = (ViewPager) findViewById(R.id.pagerfull);
+        mViewPager = findViewById(R.id.pagerfull);
 
         // Set up the ViewPager with the sections adapter.
         mViewPager.setAdapter(mSectionsPagerAdapter);
@@ -411,9 +411,9 @@ public class ImagesSliderActivity extends BaseActivity implements ImageDownloade
         alertDialogBuilder.setView(dialogView);
 
         dialogView.findViewById(R.id.dialog_settings).setVisibility(View.VISIBLE);
-        AppCompatTextView message_text = (AppCompatTextView) dialogView.findViewById(R.id.txtmessagealert);
-        AppCompatTextView yes_text = (AppCompatTextView) dialogView.findViewById(R.id.txtyes);
-        AppCompatTextView no_text = (AppCompatTextView) dialogView.findViewById(R.id.txtno);
+        AppCompatTextView message_text = dialogView.findViewById(R.id.txtmessagealert);
+        AppCompatTextView yes_text = dialogView.findViewById(R.id.txtyes);
+        AppCompatTextView no_text = dialogView.findViewById(R.id.txtno);
         message_text.setText(message);
         no_text.setOnClickListener(new View.OnClickListener() {
             @Override

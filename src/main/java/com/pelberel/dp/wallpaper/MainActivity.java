@@ -40,7 +40,7 @@ public class MainActivity extends BaseActivity {
             tabs.setTnm(name);
             listTabs.add(tabs);
         }
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new TabsPagerAdapter(getSupportFragmentManager()));
         viewPager.setCurrentItem(getIntent().getIntExtra("posi", 0));
     }

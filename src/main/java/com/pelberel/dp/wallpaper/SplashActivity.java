@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -74,8 +73,8 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
         setContentView(R.layout.activity_splash);
         file_name = "logosfactory.";
 
-        CardView cardViewGanesha = (CardView) findViewById(R.id.cvganesha);
-        CardView cardViewShiva = (CardView) findViewById(R.id.cvshiva);
+        CardView cardViewGanesha = findViewById(R.id.cvganesha);
+        CardView cardViewShiva = findViewById(R.id.cvshiva);
         db_name = getString(R.string.lbl_data) + file_name;
         file = getString(R.string.file);
         cardViewGanesha.setOnClickListener(new View.OnClickListener() {
@@ -148,9 +147,9 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
                     if (offerstatus.equalsIgnoreCase("on")) {
                         AlertDialog.Builder alertadd = new AlertDialog.Builder(SplashActivity.this);
                         LayoutInflater factory = LayoutInflater.from(SplashActivity.this);
-                        final View dialogView = factory.inflate(R.layout.layout_display_full_image, (ViewGroup) findViewById(R.id.llFullImage));
-                        ImageView ivfulimg = (ImageView) dialogView.findViewById(R.id.iv_fullimg);
-                        Button rateUs = (Button) dialogView.findViewById(R.id.btn_install);
+                        final View dialogView = factory.inflate(R.layout.layout_display_full_image, findViewById(R.id.llFullImage));
+                        ImageView ivfulimg = dialogView.findViewById(R.id.iv_fullimg);
+                        Button rateUs = dialogView.findViewById(R.id.btn_install);
                         rateUs.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -198,9 +197,9 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
     }
 
     protected void loadBannerAd() {
-        AdView admobBannerAd = (AdView) findViewById(R.id.admobbanner);
+        AdView admobBannerAd = findViewById(R.id.admobbanner);
         admobBannerAd.setVisibility(View.VISIBLE);
-        Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+        Banner startAppBanner = findViewById(R.id.startAppBanner);
         // The StartApp banner is hidden so that only one network's banner shows at a time.
         startAppBanner.hideBanner();
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -208,9 +207,9 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
     }
 
     public void fbBanner() {
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        RelativeLayout adContainer = findViewById(R.id.adViewContainer);
         adContainer.setVisibility(View.VISIBLE);
-        Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+        Banner startAppBanner = findViewById(R.id.startAppBanner);
         startAppBanner.hideBanner();
         // A new view is added to the container each time this runs.
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(SplashActivity.this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
@@ -246,7 +245,7 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
 
     protected void startAppBanner() {
         StartAppAd startAppAd = new StartAppAd(this);
-        Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+        Banner startAppBanner = findViewById(R.id.startAppBanner);
         startAppBanner.setVisibility(View.VISIBLE);
         startAppBanner.showBanner();
     }
@@ -326,9 +325,9 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
         builder.setView(dialogView);
         alertDialog = builder.create();
         dialogView.findViewById(R.id.dialog_exit).setVisibility(View.VISIBLE);
-        AppCompatTextView rate = (AppCompatTextView) dialogView.findViewById(R.id.txtrate);
-        AppCompatTextView moreapp = (AppCompatTextView) dialogView.findViewById(R.id.txtmoreapp);
-        AppCompatTextView exit = (AppCompatTextView) dialogView.findViewById(R.id.txtexit);
+        AppCompatTextView rate = dialogView.findViewById(R.id.txtrate);
+        AppCompatTextView moreapp = dialogView.findViewById(R.id.txtmoreapp);
+        AppCompatTextView exit = dialogView.findViewById(R.id.txtexit);
 
 
         String packageName = getPackageName();

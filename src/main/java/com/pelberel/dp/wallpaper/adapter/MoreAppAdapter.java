@@ -54,8 +54,8 @@ public class MoreAppAdapter extends BaseAdapter {
         // A fresh row is inflated on every call and the passed-in view is not reused, so nothing
         // carries over between rows.
         View mView = mLayoutInflater.inflate(R.layout.moreapp_listitem, viewGroup, false);
-        AppCompatImageView displayImage = (AppCompatImageView) mView.findViewById(R.id.iv_appicon1);
-        AppCompatTextView appt = (AppCompatTextView) mView.findViewById(R.id.txt_fontname);
+        AppCompatImageView displayImage = mView.findViewById(R.id.iv_appicon1);
+        AppCompatTextView appt = mView.findViewById(R.id.txt_fontname);
 
         // Both views are set visible explicitly rather than relying on the layout's defaults.
         displayImage.setVisibility(View.VISIBLE);

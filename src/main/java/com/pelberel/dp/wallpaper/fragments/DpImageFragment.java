@@ -109,12 +109,12 @@ public class DpImageFragment extends Fragment implements PostRequestFragment.Htt
         );
 
 
-        lnrmain = (LinearLayout) view.findViewById(R.id.lnrmain);
+        lnrmain = view.findViewById(R.id.lnrmain);
 
-        gvDpImage = (GridView) view.findViewById(R.id.gvDpImage);
+        gvDpImage = view.findViewById(R.id.gvDpImage);
         gvDpImage.setVisibility(View.VISIBLE);
 
-        pb_loader = (ProgressBar) view.findViewById(R.id.pb_loader);
+        pb_loader = view.findViewById(R.id.pb_loader);
         pb_loader.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getContext(), R.color.colorPrimary),
                 PorterDuff.Mode.SRC_IN);
         // The loader stays visible until a response arrives or the connectivity check fails; a tab
@@ -280,16 +280,16 @@ public void  getShivaWallpaper()
             // A fresh row is inflated on every call and the recycled view is not reused, so each
             // cell starts with its dots and progress bar showing.
             View itemView = mLayoutInflater.inflate(R.layout.listitem_images, viewGroup, false);
-            RelativeLayout rlwall=(RelativeLayout)itemView.findViewById(R.id.rlwall);
+            RelativeLayout rlwall = itemView.findViewById(R.id.rlwall);
             rlwall.setVisibility(View.VISIBLE);
-            final AppCompatImageView ivSorry = (AppCompatImageView) itemView.findViewById(R.id.ivDpimage);
-            final AppCompatImageView iwallpaper = (AppCompatImageView) itemView.findViewById(R.id.iwallpaper);
-            final TextView txtjumingdots = (TextView) itemView.findViewById(R.id.txtjumpingdots);
+            final AppCompatImageView ivSorry = itemView.findViewById(R.id.ivDpimage);
+            final AppCompatImageView iwallpaper = itemView.findViewById(R.id.iwallpaper);
+            final TextView txtjumingdots = itemView.findViewById(R.id.txtjumpingdots);
             final JumpingBeans jumpingBeans = JumpingBeans.with(txtjumingdots)
                     .appendJumpingDots()
                     .build();
 
-            final ProgressBar progress_link = (ProgressBar) itemView.findViewById(R.id.progress);
+            final ProgressBar progress_link = itemView.findViewById(R.id.progress);
             progress_link.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary),
                     PorterDuff.Mode.SRC_IN);
 

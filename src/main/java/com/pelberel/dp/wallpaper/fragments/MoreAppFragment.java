@@ -174,11 +174,11 @@ String url ="https://moreapps.example//api";
 
             final Button btnInstall= itemView.findViewById(R.id.btn_install);
 
-            final ImageView iv_appicon = (ImageView) itemView.findViewById(R.id.iv_appicon);
+            final ImageView iv_appicon = itemView.findViewById(R.id.iv_appicon);
 
-            final TextView txtname = (TextView) itemView.findViewById(R.id.txt_name);
+            final TextView txtname = itemView.findViewById(R.id.txt_name);
 
-           final  RatingBar ratingBar =(RatingBar) itemView.findViewById(R.id.ratingBar);
+           final  RatingBar ratingBar = itemView.findViewById(R.id.ratingBar);
 
             final MoreApp accountDetail= accountDetailList.get(position);
             ratingBar.setRating((float)accountDetail.getRate());

@@ -51,11 +51,11 @@ public class PlaceHolderFragment  extends Fragment {
         // receive.
         String url = getArguments().getString("url");
         final int  positin=getArguments().getInt("position");
-        AppCompatImageView imageView = (AppCompatImageView) rootView.findViewById(R.id.imageview);
-        final   ProgressBar progressBar= (ProgressBar)rootView.findViewById(R.id.progress);
-        final CustomImageView abtnshare = (CustomImageView)rootView.findViewById(R.id.abtnshare);
-        final CustomImageView abtnsave = (CustomImageView)rootView.findViewById(R.id.abtnsave);
-        final CustomImageView abtnsetwallpaper = (CustomImageView)rootView.findViewById(R.id.abtnsetwallpaper);
+        AppCompatImageView imageView = rootView.findViewById(R.id.imageview);
+        final   ProgressBar progressBar= rootView.findViewById(R.id.progress);
+        final CustomImageView abtnshare = rootView.findViewById(R.id.abtnshare);
+        final CustomImageView abtnsave = rootView.findViewById(R.id.abtnsave);
+        final CustomImageView abtnsetwallpaper = rootView.findViewById(R.id.abtnsetwallpaper);
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getContext(), R.color.colorPrimary),
                 PorterDuff.Mode.SRC_IN);
         // Save and set-wallpaper appear whether the load succeeds or fails; share is not toggled
