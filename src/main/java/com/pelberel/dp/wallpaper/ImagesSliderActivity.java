@@ -160,10 +160,10 @@ public class ImagesSliderActivity extends BaseActivity implements ImageDownloade
 
     @Override
     public void onPermissionResult(boolean isPermitted, boolean showRationale, int ResultCode, String permissionName) {
-        // Codes 2 and 7 are handled as the storage step, and 11 and 12 as the network step. A
+        // Storage codes are handled as the storage step, and network codes as the network step. A
         // network grant moves on to the storage check. Only a denial that still allows a rationale
         // shows the settings dialog.
-        if (ResultCode == 2 || ResultCode == 7) {
+        if (ResultCode == MarshMallowPermission.READ_EXTERNAL_STORAGE_REQUEST_CODE || ResultCode == MarshMallowPermission.WRITE_EXTERNAL_STORAGE_REQUEST_CODE) {
             if (isPermitted) {
                 savePhoto();
             } else {
@@ -178,7 +178,7 @@ public class ImagesSliderActivity extends BaseActivity implements ImageDownloade
                     }
                 }
             }
-        } else if (ResultCode == 11 || ResultCode == 12) {
+        } else if (ResultCode == MarshMallowPermission.INTERNET_REQUEST_CODE || ResultCode == MarshMallowPermission.ACCESS_NETWORK_STATE_REQUEST_CODE) {
             if (isPermitted) {
                 if (Call_for.equals("SHARE") || Call_for.equals("SAVE") || Call_for.equals("WALLPAPER")) {
                     permissionForReadAndWrite();
@@ -349,7 +349,7 @@ public class ImagesSliderActivity extends BaseActivity implements ImageDownloade
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         // A storage grant starts the download directly.
-        if (requestCode == 2 || requestCode == 7) {
+        if (requestCode == MarshMallowPermission.READ_EXTERNAL_STORAGE_REQUEST_CODE || requestCode == MarshMallowPermission.WRITE_EXTERNAL_STORAGE_REQUEST_CODE) {
 
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -374,7 +374,7 @@ public class ImagesSliderActivity extends BaseActivity implements ImageDownloade
 
             }
 
-        } else if (requestCode == 11 || requestCode == 12) {
+        } else if (requestCode == MarshMallowPermission.INTERNET_REQUEST_CODE || requestCode == MarshMallowPermission.ACCESS_NETWORK_STATE_REQUEST_CODE) {
             // A network denial never shows a dialog. The chain resumes only if the permission
             // turns out to be granted.
             if (grantResults.length > 0
