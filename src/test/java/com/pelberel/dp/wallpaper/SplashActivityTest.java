@@ -33,6 +33,7 @@ public class SplashActivityTest {
 
     @Test
     public void cardsAnimateAndOpenTheMainScreenOnTheirTab() {
+        noNetwork();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
         int[] cards = {R.id.cvganesha, R.id.cvshiva};
         for (int posi = 0; posi < cards.length; posi++) {
@@ -84,10 +85,14 @@ public class SplashActivityTest {
     }
 
     private static SplashActivity offline() {
+        noNetwork();
+        return Host.splash();
+    }
+
+    private static void noNetwork() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        return Host.splash();
     }
 
     private static void assertBanners(SplashActivity splash, String reply, int admob, int facebook, int startApp)
@@ -108,12 +113,10 @@ public class SplashActivityTest {
 
     @Test
     public void connectivityChangesReachTheListener() {
-        SplashActivity splash = Host.splash();
+        SplashActivity splash = offline();
         assertSame(splash, ConnectivityReceiver.connectivityReceiverListener);
         List<Boolean> seen = new ArrayList<>();
         Application.getInstance().setConnectivityListener(seen::add);
-        ConnectivityManager cm = (ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
         splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Host.idle(50);
         assertEquals(List.of(false), seen);
