@@ -145,7 +145,7 @@ public class DpImageFragment extends Fragment implements PostRequestFragment.Htt
         });
         // Matched case-insensitively; any other tab name sends no request.
         if (tabs.getTnm().equalsIgnoreCase("DP")) {
-            getSAhivaDP();
+            getShivaDP();
         } else if (tabs.getTnm().equalsIgnoreCase("WALLPAPER")) {
             getShivaWallpaper();
 
@@ -155,7 +155,7 @@ public class DpImageFragment extends Fragment implements PostRequestFragment.Htt
     /***
      * requests the DP images when connected, otherwise hides the loader
      */
-    public void getSAhivaDP()
+    public void getShivaDP()
     {
         // Without a connection nothing is requested and the loader is hidden, leaving the grid
         // empty.
@@ -176,7 +176,7 @@ public class DpImageFragment extends Fragment implements PostRequestFragment.Htt
 
     }
 /**
- * Wallpaper counterpart of getSAhivaDP, using doGetImagesW with the same loader and connectivity
+ * Wallpaper counterpart of getShivaDP, using doGetImagesW with the same loader and connectivity
  * handling.
  */
 public void  getShivaWallpaper()
@@ -282,7 +282,7 @@ public void  getShivaWallpaper()
             View itemView = mLayoutInflater.inflate(R.layout.listitem_images, viewGroup, false);
             RelativeLayout rlwall = itemView.findViewById(R.id.rlwall);
             rlwall.setVisibility(View.VISIBLE);
-            final AppCompatImageView ivSorry = itemView.findViewById(R.id.ivDpimage);
+            final AppCompatImageView ivDpImage = itemView.findViewById(R.id.ivDpimage);
             final AppCompatImageView iwallpaper = itemView.findViewById(R.id.iwallpaper);
             final TextView txtjumingdots = itemView.findViewById(R.id.txtjumpingdots);
             final JumpingBeans jumpingBeans = JumpingBeans.with(txtjumingdots)
@@ -296,9 +296,9 @@ public void  getShivaWallpaper()
             // Only "DP" or "WALLPAPER" shows an image; any other value leaves both image views
             // hidden and the dots jumping.
             if (intent.equalsIgnoreCase("DP")) {
-                ivSorry.setVisibility(View.VISIBLE);
+                ivDpImage.setVisibility(View.VISIBLE);
                 // The screenshot URL is upgraded from http to https before loading.
-                Picasso.get().load(listImages.get(position).getScreenshot().replace("http://","https://")).into(ivSorry, new Callback() {
+                Picasso.get().load(listImages.get(position).getScreenshot().replace("http://","https://")).into(ivDpImage, new Callback() {
                     @Override
                     public void onSuccess() {
                         // Success and error both stop the indicators, so a failed image does not

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * that app's link.
  */
 public class MoreAppFragment extends Fragment implements PostRequestFragment.HttpGetResponsable {
-private List<MoreApp> accountDetailList = new ArrayList<>();
+private List<MoreApp> moreAppList = new ArrayList<>();
     private MoreAppsListAdapter moreAppsListAdapter;
     GridView gvmoreapps=null;
 
@@ -57,13 +57,13 @@ String url ="https://moreapps.example//api";
         gvmoreapps.setVerticalScrollBarEnabled(false);
         gvmoreapps.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         gvmoreapps.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bg_gridviewround));
-        moreAppsListAdapter = new MoreAppsListAdapter(getContext(), accountDetailList);
+        moreAppsListAdapter = new MoreAppsListAdapter(getContext(), moreAppList);
         gvmoreapps.setAdapter(moreAppsListAdapter);
         gvmoreapps.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                Uri uri = Uri.parse(accountDetailList.get(i).getUrl());
+                Uri uri = Uri.parse(moreAppList.get(i).getUrl());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Opens the link as its own document in a separate task and keeps it out of the
                 // history. If no activity matches, a plain ACTION_VIEW intent without these flags
@@ -76,7 +76,7 @@ String url ="https://moreapps.example//api";
                 } catch (ActivityNotFoundException e) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(accountDetailList.get(i).getUrl())));
+                                Uri.parse(moreAppList.get(i).getUrl())));
                     } catch (ActivityNotFoundException notFound) {
                         notFound.printStackTrace();
                     }
@@ -115,10 +115,10 @@ String url ="https://moreapps.example//api";
 
                         // The list is replaced, not appended, and only when the response carries a
                         // non-empty list, so an empty response keeps the previous entries.
-                        accountDetailList.clear();
-                        accountDetailList.addAll(response.getMoreApps());
+                        moreAppList.clear();
+                        moreAppList.addAll(response.getMoreApps());
 
-                        if (accountDetailList != null && accountDetailList.size() > 0) {
+                        if (moreAppList != null && moreAppList.size() > 0) {
                             moreAppsListAdapter.notifyDataSetChanged();
 
                         }
@@ -138,28 +138,28 @@ String url ="https://moreapps.example//api";
 
 
     /**
-     * Inner class because getView reads accountDetailList of the enclosing fragment, which is the
-     * same list passed in as listImages.
+     * Inner class because getView reads moreAppList of the enclosing fragment, which is the
+     * same list passed in as moreApps.
      */
     public class MoreAppsListAdapter extends BaseAdapter {
-        private List<MoreApp> listImages;
+        private List<MoreApp> moreApps;
         private LayoutInflater mLayoutInflater;
         private Context context;
 
 
-        public MoreAppsListAdapter(Context context, List<MoreApp> listImages) {
+        public MoreAppsListAdapter(Context context, List<MoreApp> moreApps) {
             this.context = context;
-            this.listImages = listImages;
+            this.moreApps = moreApps;
             mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
 
         @Override
         public int getCount() {
-            return listImages.size();
+            return moreApps.size();
         }
         @Override
-        public Object getItem(int i) {   return listImages.get(i);     }
+        public Object getItem(int i) {   return moreApps.get(i);     }
 
         @Override
         public long getItemId(int i) {      return i;       }
@@ -170,8 +170,6 @@ String url ="https://moreapps.example//api";
             View itemView = mLayoutInflater.inflate(R.layout.more_app_layout, viewGroup, false);
 
 
-            final MoreApp moreApp = listImages.get(position);
-
             final Button btnInstall= itemView.findViewById(R.id.btn_install);
 
             final ImageView iv_appicon = itemView.findViewById(R.id.iv_appicon);
@@ -180,17 +178,17 @@ String url ="https://moreapps.example//api";
 
            final  RatingBar ratingBar = itemView.findViewById(R.id.ratingBar);
 
-            final MoreApp accountDetail= accountDetailList.get(position);
-            ratingBar.setRating((float)accountDetail.getRate());
-            txtname.setText(accountDetail.getName());
+            final MoreApp moreApp = moreAppList.get(position);
+            ratingBar.setRating((float)moreApp.getRate());
+            txtname.setText(moreApp.getName());
             // The icon URL is upgraded from http to https before loading.
-            Picasso.get().load(accountDetail.getImage().replace("http://","https://")).into(iv_appicon);
+            Picasso.get().load(moreApp.getImage().replace("http://","https://")).into(iv_appicon);
 
             btnInstall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
-                    Uri uri = Uri.parse(accountDetail.getUrl());
+                    Uri uri = Uri.parse(moreApp.getUrl());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
@@ -201,7 +199,7 @@ String url ="https://moreapps.example//api";
                     } catch (ActivityNotFoundException e) {
                         try {
                             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(accountDetail.getUrl())));
+                                    Uri.parse(moreApp.getUrl())));
                         } catch (ActivityNotFoundException notFound) {
                             notFound.printStackTrace();
                         }

@@ -50,7 +50,7 @@ public class PlaceHolderFragment  extends Fragment {
         // Requires "url" and "position" arguments; position is what the activity's actions
         // receive.
         String url = getArguments().getString("url");
-        final int  positin=getArguments().getInt("position");
+        final int  position=getArguments().getInt("position");
         AppCompatImageView imageView = rootView.findViewById(R.id.imageview);
         final   ProgressBar progressBar= rootView.findViewById(R.id.progress);
         final CustomImageView abtnshare = rootView.findViewById(R.id.abtnshare);
@@ -82,7 +82,7 @@ public class PlaceHolderFragment  extends Fragment {
             public void onClick(View view) {
 
                 // Passes the position, not the URL; the activity resolves which image it means.
-                imagesSliderActivity.setShare(positin);
+                imagesSliderActivity.setShare(position);
 
             }
         });
@@ -90,7 +90,7 @@ public class PlaceHolderFragment  extends Fragment {
         abtnsave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                imagesSliderActivity.setSave(positin);
+                imagesSliderActivity.setSave(position);
             }
         });
 
@@ -99,7 +99,7 @@ public class PlaceHolderFragment  extends Fragment {
             public void onClick(View view) {
 
 
-                imagesSliderActivity.setWall(positin);
+                imagesSliderActivity.setWall(position);
 
 
 

@@ -26,10 +26,10 @@ public class PostRequestFragment {
     }
 
     //post request from fragment
-    public void sendRequest(String urf_int, RequestParams params, final String data_file) {
+    public void sendRequest(String page, RequestParams params, final String data_file) {
 
         // "x" becomes "x.php", as in GetRequest.
-        String url = urf_int + ".php";
+        String url = page + ".php";
         Log.e(TAG, "sendRequest: " + url);
         AsyncHttpClient client = new AsyncHttpClient();
 

@@ -68,9 +68,9 @@ public class ImageDownloader extends AsyncTask<String , Void , String > {
 
                 // The name is "<millis>IMG_FD.jpeg", so two names collide only within the same
                 // millisecond.
-                String finalFileNAme = System.currentTimeMillis() + "IMG_FD.jpeg";
+                String finalFileName = System.currentTimeMillis() + "IMG_FD.jpeg";
 
-                File file = new File(finalURI, finalFileNAme);
+                File file = new File(finalURI, finalFileName);
 
                 if (file.exists()) file.delete();
                 OutputStream out = new FileOutputStream(file);
