@@ -95,7 +95,7 @@ public class ImagesSliderActivity extends BaseActivity implements ImageDownloade
                     if (MainActivity.servrADCounter != MainActivity.adscountclick) {
                         MainActivity.adscountclick++;
                     } else {
-                        intertitalsADs(SplashActivity.ad_type);
+                        interstitialAds(SplashActivity.ad_type);
                         MainActivity.adscountclick = 0;
                     }
                 }
@@ -110,7 +110,7 @@ public class ImagesSliderActivity extends BaseActivity implements ImageDownloade
         // comparison, so reaching servrADCounter shows the ad at once.
         MainActivity.adscountclick++;
         if (MainActivity.servrADCounter == MainActivity.adscountclick) {
-            intertitalsADs(SplashActivity.ad_type);
+            interstitialAds(SplashActivity.ad_type);
             MainActivity.adscountclick = 0;
         }
     }
@@ -119,7 +119,7 @@ public class ImagesSliderActivity extends BaseActivity implements ImageDownloade
      * 1 selects the Google Mobile Ads interstitial and 2 the Facebook one. 3 and any other value
      * fall back to StartApp.
      */
-    private void intertitalsADs(int ads_type) {
+    private void interstitialAds(int ads_type) {
         Application application = new Application();
         if (ads_type == 1) {
             application.InterstitialsAds(this);
@@ -295,7 +295,7 @@ public class ImagesSliderActivity extends BaseActivity implements ImageDownloade
         Call_for = "SAVE";
         MainActivity.adscountclick++;
         if (MainActivity.servrADCounter == MainActivity.adscountclick) {
-            intertitalsADs(SplashActivity.ad_type);
+            interstitialAds(SplashActivity.ad_type);
             MainActivity.adscountclick = 0;
         }
         this.position = position;
@@ -306,7 +306,7 @@ public class ImagesSliderActivity extends BaseActivity implements ImageDownloade
         Call_for = "WALLPAPER";
         MainActivity.adscountclick++;
         if (MainActivity.servrADCounter == MainActivity.adscountclick) {
-            intertitalsADs(SplashActivity.ad_type);
+            interstitialAds(SplashActivity.ad_type);
             MainActivity.adscountclick = 0;
         }
         this.position = position;

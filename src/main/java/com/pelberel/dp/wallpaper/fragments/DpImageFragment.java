@@ -127,7 +127,7 @@ public class DpImageFragment extends Fragment implements PostRequestFragment.Htt
         // the appended reload from doubling every image.
         listImages.clear();
 
-        // The tab name becomes the adapter's "intent" string, which decides which image view a
+        // The tab name becomes the adapter's tabName, which decides which image view a
         // cell uses.
         gvDpImageListAdapter = new GvDpImageListAdapter(getContext(), listImages, tabs.getTnm());
         gvDpImage.setAdapter(gvDpImageListAdapter);
@@ -248,14 +248,14 @@ public void  getShivaWallpaper()
     public  static class GvDpImageListAdapter extends BaseAdapter {
         private LayoutInflater mLayoutInflater;
         private List<Images> listImages;
-        private String intent;
+        private String tabName;
         private Context context;
 
 
-        public GvDpImageListAdapter(Context context, List<Images> ListImages, String intent) {
+        public GvDpImageListAdapter(Context context, List<Images> ListImages, String tabName) {
             this.context = context;
             this.listImages = ListImages;
-            this.intent = intent;
+            this.tabName = tabName;
             mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -284,8 +284,8 @@ public void  getShivaWallpaper()
             rlwall.setVisibility(View.VISIBLE);
             final AppCompatImageView ivDpImage = itemView.findViewById(R.id.ivDpimage);
             final AppCompatImageView iwallpaper = itemView.findViewById(R.id.iwallpaper);
-            final TextView txtjumingdots = itemView.findViewById(R.id.txtjumpingdots);
-            final JumpingBeans jumpingBeans = JumpingBeans.with(txtjumingdots)
+            final TextView txtjumpingdots = itemView.findViewById(R.id.txtjumpingdots);
+            final JumpingBeans jumpingBeans = JumpingBeans.with(txtjumpingdots)
                     .appendJumpingDots()
                     .build();
 
@@ -295,7 +295,7 @@ public void  getShivaWallpaper()
 
             // Only "DP" or "WALLPAPER" shows an image; any other value leaves both image views
             // hidden and the dots jumping.
-            if (intent.equalsIgnoreCase("DP")) {
+            if (tabName.equalsIgnoreCase("DP")) {
                 ivDpImage.setVisibility(View.VISIBLE);
                 // The screenshot URL is upgraded from http to https before loading.
                 Picasso.get().load(listImages.get(position).getScreenshot().replace("http://","https://")).into(ivDpImage, new Callback() {
@@ -304,32 +304,32 @@ public void  getShivaWallpaper()
                         // Success and error both stop the indicators, so a failed image does not
                         // keep animating.
                         jumpingBeans.stopJumping();
-                        txtjumingdots.setVisibility(View.GONE);
+                        txtjumpingdots.setVisibility(View.GONE);
                         progress_link.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onError(Exception e) {
                         jumpingBeans.stopJumping();
-                        txtjumingdots.setVisibility(View.GONE);
+                        txtjumpingdots.setVisibility(View.GONE);
                         progress_link.setVisibility(View.GONE);
                     }
                 });
 
-            } else if (intent.equalsIgnoreCase("WALLPAPER")) {
+            } else if (tabName.equalsIgnoreCase("WALLPAPER")) {
                 iwallpaper.setVisibility(View.VISIBLE);
                 Picasso.get().load(listImages.get(position).getScreenshot().replace("http://","https://")).into(iwallpaper, new Callback() {
                     @Override
                     public void onSuccess() {
                         jumpingBeans.stopJumping();
-                        txtjumingdots.setVisibility(View.GONE);
+                        txtjumpingdots.setVisibility(View.GONE);
                         progress_link.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onError(Exception e) {
                         jumpingBeans.stopJumping();
-                        txtjumingdots.setVisibility(View.GONE);
+                        txtjumpingdots.setVisibility(View.GONE);
                         progress_link.setVisibility(View.GONE);
 
                     }
