@@ -35,15 +35,12 @@ public class ImageDownloader extends AsyncTask<String , Void , String > {
 
         Log.e(TAG, "doInBackground: ");
         try{
-            URL url = null;
-            InputStream input = null;
-            Bitmap myBitmap = null;
             // A null or empty URL returns null without opening a connection.
             if(params[0] != null && !params[0].equals("")) {
-                url = new URL(params[0]);
+                URL url = new URL(params[0]);
 
-                input = url.openConnection().getInputStream();
-                myBitmap = BitmapFactory.decodeStream(input);
+                InputStream input = url.openConnection().getInputStream();
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
                 input.close();
                 // Data that is not an image decodes to null: no file is written.
                 if (myBitmap == null) return null;
